@@ -1,0 +1,56 @@
+package com.king.kinggalimaster;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.king.kinggalimaster.halper.CheckTime;
+
+public class Share_Earn_Activty extends AppCompatActivity {
+
+    TextView tc, share;
+    SharedPreferences sharedPreferences;
+    String code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share__earn__activty);
+
+
+        sharedPreferences = getSharedPreferences("id", 0);
+        code = sharedPreferences.getString("sharecode", "");
+
+        getSupportActionBar().hide();
+
+
+        tc = findViewById(R.id.tc);
+        share = findViewById(R.id.share);
+
+
+        if (Home_Activity.tc != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                tc.setText(Html.fromHtml(Home_Activity.tc, Html.FROM_HTML_MODE_COMPACT));
+            } else {
+                tc.setText(Html.fromHtml(Home_Activity.tc));
+            }
+        }
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getPackageManager();
+                try {
+                    CheckTime checkTime = new CheckTime(Share_Earn_Activty.this);
+                    checkTime.ShareAndEarn(code);
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+}
