@@ -103,7 +103,7 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     private void getMessage() {
-        Api.call(this, TAG, new HashMap<>(), "https://app-backend.example/api/whatsapp.php", new Api.ApiResponse() {
+        Api.call(this, TAG, new HashMap<>(), APIClient.baseUrl() + "whatsapp.php", new Api.ApiResponse() {
             @Override
             public void onSuccess(JSONArray jsonArray) {
                 super.onSuccess(jsonArray);
@@ -344,7 +344,7 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     private void checkIsOldUser() {
-        com.deep.apicall.Api.with(this, "https://app-backend.example/api/")
+        com.deep.apicall.Api.with(this, APIClient.baseUrl())
                 .setRequestMethod(RequestMethod.POST)
                 .setPerm("mobile",mobber.replace("+91",""))
                 .call("check_transfer_status.php"
@@ -383,7 +383,7 @@ public class Login_Activity extends AppCompatActivity {
     private void sendSms() {
         int x = new SecureRandom().nextInt(900000) + 100000;
          final  String otp = String.valueOf(x);
-        com.deep.apicall.Api.with(this, "https://app-backend.example/api/")
+        com.deep.apicall.Api.with(this, APIClient.baseUrl())
                 .setRequestMethod(RequestMethod.POST)
                 .setPerm("mobile",mobber)
                 .setPerm("otp",otp)

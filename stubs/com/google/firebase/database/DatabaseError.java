@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+/** Stand-in for Firebase's database error. The in-memory tree never cancels a listener. */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
