@@ -1,6 +1,6 @@
 package com.king.kinggalimaster;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,12 +50,12 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds; the app's I/O answers on it from other threads. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        fail("timed out");
     }
 
     static String newPhone() {
@@ -93,6 +93,12 @@ public abstract class AppTest {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
         return null;
+    }
+
+    static Intent awaitStarted(Activity activity, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> (found[0] = started(activity, type)) != null);
+        return found[0];
     }
 
     /** The texts the screen shows, one a line. */
