@@ -17,13 +17,20 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +42,7 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static Backend backend;
+    static final List<ActivityController<?>> screens = new ArrayList<>();
     static int phones = (int) (System.nanoTime() % 1000);
 
     @BeforeClass
@@ -46,6 +54,22 @@ public abstract class AppTest {
     public void pointAppAtBackend() {
         System.setProperty("backend.url", backend.url());
         FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Opens a screen as the system does; it is closed after the test, while its looper is still live. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Runs the main looper until the condition holds; the app's I/O answers on it from other threads. */
@@ -81,11 +105,15 @@ public abstract class AppTest {
     }
 
     /** Calls a backend script directly, as another device or the operator would. */
-    static JsonObject post(String script, String... fields) throws Exception {
+    static JsonObject post(String script, String... fields) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         Request request = new Request.Builder().url(backend.url() + script).post(form.build()).build();
-        return new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), JsonObject.class);
+        try {
+            return new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The next activity the screen started that is of the class, or null. */

@@ -6,16 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The start: what a user sees on opening the app. README's start command runs this and prints the screen. */
 public class LauncherTest extends AppTest {
 
     @Test
     public void launcherSendsSomeoneNotSignedInToLogin() throws Exception {
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        Home_Activity home = open(Home_Activity.class, null);
         Intent next = started(home, Login_Activity.class);
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class, next).setup().get();
+        Login_Activity login = open(Login_Activity.class, next);
         await(() -> login.contactNum.length() > 0);
         String screen = screen(login.getWindow().getDecorView());
         System.out.println("== Login_Activity ==\n" + screen);

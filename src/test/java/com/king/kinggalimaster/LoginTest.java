@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,7 @@ import java.util.List;
 public class LoginTest extends AppTest {
 
     Login_Activity login() {
-        return Robolectric.buildActivity(Login_Activity.class).setup().get();
+        return open(Login_Activity.class, null);
     }
 
     @Test
@@ -77,8 +76,7 @@ public class LoginTest extends AppTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("new" + phones + "@example.com", "pw");
         String phone = newPhone();
-        Register_Activity register = Robolectric.buildActivity(Register_Activity.class,
-                new Intent(context(), Register_Activity.class).putExtra("mob", phone)).setup().get();
+        Register_Activity register = open(Register_Activity.class, new Intent(context(), Register_Activity.class).putExtra("mob", phone));
         register.f_name.setText("Asha");
         register.reffer.setText(parent.get("code").getAsString());
         await(() -> !register.dialog.isShowing());
@@ -93,8 +91,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void unknownReferralCodeIsRefused() throws Exception {
-        Register_Activity register = Robolectric.buildActivity(Register_Activity.class,
-                new Intent(context(), Register_Activity.class).putExtra("mob", newPhone())).setup().get();
+        Register_Activity register = open(Register_Activity.class, new Intent(context(), Register_Activity.class).putExtra("mob", newPhone()));
         register.reffer.setText("999999");
         await(() -> register.reffer.getError() != null);
         assertEquals("Invalid Refer Id", register.reffer.getError().toString());
@@ -115,7 +112,7 @@ public class LoginTest extends AppTest {
     @Test
     public void accountScreenSavesOnlyMatchingAccountNumbers() throws Exception {
         signedInPlayer();
-        Register_Activity account = Robolectric.buildActivity(Register_Activity.class).setup().get();
+        Register_Activity account = open(Register_Activity.class, null);
         account.pass.setText("Asha Rao");
         account.<android.widget.EditText>findViewById(R.id.account_number).setText("12345678");
         account.<android.widget.EditText>findViewById(R.id.c_account_number).setText("12345679");
