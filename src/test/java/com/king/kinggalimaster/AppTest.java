@@ -91,7 +91,7 @@ public abstract class AppTest {
     }
 
     /** A registered player signed in on this device, as Register_Activity leaves one. */
-    static JsonObject signedInPlayer() throws Exception {
+    static JsonObject signedInPlayer() {
         String phone = newPhone();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(phone + "@gmail.com", "123456");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -127,6 +127,12 @@ public abstract class AppTest {
         Intent[] found = new Intent[1];
         await(() -> (found[0] = started(activity, type)) != null);
         return found[0];
+    }
+
+    /** The text of the screen's view, "" while there is none. */
+    static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The texts the screen shows, one a line. */

@@ -21,6 +21,7 @@ import com.cashfree.pg.utils.ApiConstants;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -55,9 +56,10 @@ public class HomeTest extends AppTest {
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
-    static Object stored(String path) throws InterruptedException {
+    /** The value at the node, "" where there is none. */
+    static Object stored(DatabaseReference node) throws InterruptedException {
         Object[] value = new Object[1];
-        UpdateFirebase.getUser(uid()).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+        node.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
                 value[0] = snapshot.exists() ? snapshot.getValue() : "";
             }
@@ -176,11 +178,11 @@ public class HomeTest extends AppTest {
         signedInPlayer();
         home();
         await(() -> backend.tokens.containsKey(uid()));
-        assertEquals(backend.tokens.get(uid()), stored("fcmToken"));
+        assertEquals(backend.tokens.get(uid()), stored(UpdateFirebase.getUser(uid()).child("fcmToken")));
 
         FirebaseMessageReceiver receiver = Robolectric.setupService(FirebaseMessageReceiver.class);
         receiver.onNewToken("refreshed-token");
-        assertEquals("refreshed-token", stored("fcmToken"));
+        assertEquals("refreshed-token", stored(UpdateFirebase.getUser(uid()).child("fcmToken")));
         receiver.onMessageReceived(new RemoteMessage(Collections.emptyMap(), new RemoteMessage.Notification("Result", "Gali 81")));
         assertTrue(ShadowLog.getLogsForTag("TAG").get(0).msg.contains("Result\nGali 81"));
     }
