@@ -54,7 +54,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void registeredPlayerLogsInWithTheOtpSentByTheBackend() throws Exception {
+    public void registeredPlayerLogsInOnlyWithTheOtpSentByTheBackend() throws Exception {
         JsonObject player = signedInPlayer();
         String phone = "+91" + player.get("p_mobile").getAsString();
         FirebaseAuth.getInstance().signOut();
@@ -64,6 +64,9 @@ public class LoginTest extends AppTest {
         login.mob.setText(phone);
         login.login_btn.performClick();
         await(() -> login.verifyCodeET.getVisibility() == View.VISIBLE);
+        login.verifyCodeET.setText("000000");
+        login.verifyCodeButton.performClick();
+        assertEquals("Otp not match ", ShadowToast.getTextOfLatestToast());
         login.verifyCodeET.setText(backend.otps.get(phone));
         login.verifyCodeButton.performClick();
         awaitStarted(login, Home_Activity.class);
