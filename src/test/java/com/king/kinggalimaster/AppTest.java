@@ -16,7 +16,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
