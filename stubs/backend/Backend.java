@@ -110,10 +110,8 @@ public class Backend {
             case "video.php":
                 return object("result", "success", "video", data.get("videos"));
         }
-        if (script.equals("play_game.php")) {
-            JsonObject bet = GSON.fromJson(f.get("data"), JsonObject.class);
-            player = find(players, "p_id", bet.get("user_id").getAsString());
-        }
+        JsonObject bet = script.equals("play_game.php") ? GSON.fromJson(f.get("data"), JsonObject.class) : null;
+        if (bet != null) player = find(players, "p_id", bet.get("user_id").getAsString());
         if (player == null) return failed("Unknown player");
         switch (script) {
             case "wallet_check.php":
@@ -126,7 +124,7 @@ public class Backend {
             case "add_withdrawal_history.php":
                 return object("res", "success", "data", mine(statements, player, null, null));
             case "play_game.php":
-                return play(player, GSON.fromJson(f.get("data"), JsonObject.class));
+                return play(player, bet);
             case "play_game_history.php":
                 return object("res", "success", "data", mine(bets, player, f.get("datee"), f.get("g_id")));
             case "profile_view.php":
@@ -137,7 +135,7 @@ public class Backend {
                 return object("result", "success", "msg", "Profile saved");
             case "commssion.php":
                 long points = 0;
-                for (JsonElement bet : mine(bets, player, null, null)) points += bet.getAsJsonObject().get("points").getAsLong();
+                for (JsonElement placed : mine(bets, player, null, null)) points += placed.getAsJsonObject().get("points").getAsLong();
                 return object("res", "success", "commission", String.valueOf(points * player.get("c_rate").getAsLong() / 100.0));
         }
         return null;
