@@ -85,6 +85,7 @@ public class Backend {
                 return object("status", find(players, "p_mobile", f.get("mobile")) != null ? "1" : "0");
             case "send_sms.php":
                 otps.put(f.get("mobile"), f.get("otp"));
+                System.out.println("SMS to " + f.get("mobile") + ": your OTP is " + f.get("otp"));
                 return object("status", "1", "msg", "OTP sent");
             case "register.php":
                 return f.containsKey("ref_id") ? checkReferral(f.get("ref_id")) : register(f);
@@ -133,9 +134,11 @@ public class Backend {
                 player.addProperty("p_f_name", f.get("fname"));
                 player.addProperty("p_l_name", f.get("lname"));
                 return object("result", "success", "msg", "Profile saved");
-            case "commssion.php":
+            case "commssion.php": // c_rate % of the bets of the friends who joined with this player's code
                 long points = 0;
-                for (JsonElement placed : mine(bets, player, null, null)) points += placed.getAsJsonObject().get("points").getAsLong();
+                for (JsonElement friend : players)
+                    if (friend.getAsJsonObject().get("parent_id").equals(player.get("p_id")))
+                        for (JsonElement placed : mine(bets, friend.getAsJsonObject(), null, null)) points += placed.getAsJsonObject().get("points").getAsLong();
                 return object("res", "success", "commission", String.valueOf(points * player.get("c_rate").getAsLong() / 100.0));
         }
         return null;

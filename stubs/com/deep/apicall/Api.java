@@ -20,14 +20,14 @@ import okhttp3.Request;
 
 /**
  * Stand-in for the com.deep.apicall library (not served by any registry): sends the fields to the
- * base URL plus a script name with OkHttp, as a form (POST) or a query (GET), and hands the JSON
+ * base URL plus a script name with OkHttp, as a form, and hands the JSON
  * object it answers to the Response on the main thread.
  */
 public class Api {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final String baseUrl;
     private final Map<String, String> perms = new LinkedHashMap<>();
-    private RequestMethod method = RequestMethod.GET;
+    private RequestMethod method;
 
     private Api(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -48,14 +48,12 @@ public class Api {
     }
 
     public void call(String script, Response response) {
-        HttpUrl.Builder url = HttpUrl.get(baseUrl).resolve(script).newBuilder();
+        HttpUrl url = HttpUrl.get(baseUrl).resolve(script);
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> perm : perms.entrySet()) {
-            if (method == RequestMethod.POST) form.add(perm.getKey(), perm.getValue());
-            else url.addQueryParameter(perm.getKey(), perm.getValue());
+            form.add(perm.getKey(), perm.getValue());
         }
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (method == RequestMethod.POST) request.post(form.build());
+        Request.Builder request = new Request.Builder().url(url).method(method.name(), form.build());
         Handler main = new Handler(Looper.getMainLooper());
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override

@@ -2,5 +2,5 @@ package com.deep.apicall;
 
 /** Stand-in for the com.deep.apicall library (not served): how Api sends its fields. */
 public enum RequestMethod {
-    GET, POST
+    POST
 }

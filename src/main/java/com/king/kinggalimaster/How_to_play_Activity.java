@@ -32,7 +32,8 @@ public class How_to_play_Activity extends AppCompatActivity {
         setContentView(R.layout.list);
         list = findViewById(R.id.list);
         NetworkInterface apiService = APIClient.getClient(this, "video.php").create(NetworkInterface.class);
-        apiService.Video().enqueue(new Callback<Video_res>() {
+        Call<Video_res> call = apiService.Video();
+        call.enqueue(new Callback<Video_res>() {
             @Override
             public void onResponse(Call<Video_res> call, Response<Video_res> response) {
                 if (response.body() != null && response.body().getVideo() != null) {

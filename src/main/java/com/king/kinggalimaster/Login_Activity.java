@@ -285,7 +285,9 @@ public class Login_Activity extends AppCompatActivity {
                 verifyCodeButton.setEnabled(false);
                 try {
                     // On the send_sms.php path the OTP sent is kept as the verification id
-                    if (signInWay == 0 && !verificationCode.equals(mVerificationId)) throw new IllegalArgumentException("Otp not match");
+                    if (signInWay == 0 && !verificationCode.equals(mVerificationId)) {
+                        throw new IllegalArgumentException("Otp not match");
+                    }
                     PhoneAuthCredential phoneAuthCredential = PhoneAuthProvider.getCredential(mVerificationId, verificationCode);
                     signInWithPhoneAuthCredential(phoneAuthCredential);
                 } catch (Exception e) {

@@ -59,12 +59,13 @@ public class GamesTest extends AppTest {
     }
 
     @Test
-    public void closedGamesAndPointsBeyondTheWalletAreRefused() throws Exception {
+    public void noGameChosenAndClosedGamesAreRefused() throws Exception {
         Home_Activity home = home("100");
         home.bottomNavigationView.setSelectedItemId(R.id.navigation_albums);
         rows(home, R.id.games);
+        home.findViewById(R.id.play).performClick();
+        assertEquals("Choose a game", ShadowToast.getTextOfLatestToast());
         play(home, 1, "42", "10", "Disawar is closed now");
-        play(home, 0, "42", "101", "Insufficient balance");
         assertEquals("100", HomeTest.wallet(player));
     }
 

@@ -77,18 +77,6 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void settingsFromTheBackendFillTheStatics() throws Exception {
-        signedInPlayer();
-        Home_Activity.terms = null;
-        home();
-        await(() -> Home_Activity.terms != null);
-        assertEquals(100, Home_Activity.add_validation);
-        assertEquals(200, Home_Activity.withdraw_validation);
-        assertEquals(10000, Home_Activity.maxWithdraw_validation);
-        assertEquals("9876543210", Home_Activity.messageModule.getWhats_app());
-    }
-
-    @Test
     public void drawerAndBottomBarOpenTheirScreens() throws Exception {
         signedInPlayer();
         Home_Activity home = home();

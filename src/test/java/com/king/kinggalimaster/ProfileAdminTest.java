@@ -22,24 +22,36 @@ public class ProfileAdminTest extends AppTest {
         home.findViewById(R.id.profile).performClick();
         await(() -> text(home, R.id.mobile).length() > 0);
         assertEquals(player.get("p_mobile").getAsString(), text(home, R.id.mobile));
+        ((EditText) home.findViewById(R.id.fname)).setText("Asha R");
         ((EditText) home.findViewById(R.id.lname)).setText("Rao");
         home.findViewById(R.id.save).performClick();
         await(() -> "Profile saved".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject saved = post("profile_view.php", "user_id", player.get("p_id").getAsString()).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("Asha", saved.get("p_f_name").getAsString());
+        assertEquals("Asha R", saved.get("p_f_name").getAsString());
         assertEquals("Rao", saved.get("p_l_name").getAsString());
+        assertEquals("Asha R", context().getSharedPreferences("id", 0).getString("name", ""));
     }
 
     @Test
-    public void commissionIsTheRateOfThePlayersBets() throws Exception {
+    public void commissionIsTheRateOfTheBetsOfFriendsWhoJoinedWithTheCode() throws Exception {
         JsonObject player = signedInPlayer();
-        String id = player.get("p_id").getAsString();
-        post("add_money.php", "p_id", id, "amount", "1000", "date", "2026-12-17");
-        post("play_game.php", "data", "{\"user_id\":\"" + id + "\",\"g_id\":\"1\",\"number\":\"42\",\"points\":\"300\"}");
+        JsonObject friend = post("register.php", "f_name", "Ravi", "mobile", newPhone().substring(3), "f_id", "friend-of-" + phones,
+                "ref_idi", player.get("code").getAsString()).getAsJsonArray("data").get(0).getAsJsonObject();
+        bet(player, "200");
         Home_Activity home = open(Home_Activity.class, null);
         home.findViewById(R.id.commision).performClick();
         await(() -> text(home, R.id.text).length() > 0);
-        assertEquals("Commission: ₹15.0", text(home, R.id.text));
+        assertEquals("Commission: ₹0.0", text(home, R.id.text));
+
+        bet(friend, "300");
+        home.findViewById(R.id.commision).performClick();
+        await(() -> text(home, R.id.text).equals("Commission: ₹15.0"));
+    }
+
+    static void bet(JsonObject player, String points) {
+        String id = player.get("p_id").getAsString();
+        post("add_money.php", "p_id", id, "amount", points, "date", "2026-12-17");
+        post("play_game.php", "data", "{\"user_id\":\"" + id + "\",\"g_id\":\"1\",\"number\":\"42\",\"points\":\"" + points + "\"}");
     }
 
     @Test

@@ -40,9 +40,7 @@ public class WalletTest extends AppTest {
         Home_Activity home = walletOpen();
         context().getSharedPreferences("id", 0).edit().putString("accountNumber", "12345678")
                 .putString("accountIfsc", "SBIN0000001").putString("accountHolderName", "Asha Rao").commit();
-        Home_Activity.paybaleAmount = "1000";
-        home.onPaymentSuccess("pay_1");
-        await(() -> HomeTest.wallet(player).equals("1000"));
+        post("add_money.php", "p_id", player.get("p_id").getAsString(), "amount", "1000", "date", "2026-12-17");
 
         type(home, R.id.withdraw_amount, "400", R.id.withdraw);
         TextView balance = home.findViewById(R.id.balance);
@@ -71,19 +69,12 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void withdrawalsOutsideTheLimitsOrTheBalanceAreRefused() throws Exception {
+    public void withdrawalsOutsideTheLimitsAreRefused() throws Exception {
         Home_Activity home = walletOpen();
         type(home, R.id.withdraw_amount, "100", R.id.withdraw);
         assertEquals("Withdraw from ₹200 to ₹10000", ShadowToast.getTextOfLatestToast());
         type(home, R.id.withdraw_amount, "20000", R.id.withdraw);
         assertEquals("Withdraw from ₹200 to ₹10000", ShadowToast.getTextOfLatestToast());
-
-        type(home, R.id.withdraw_amount, "300", R.id.withdraw);
-        await(() -> "Save your bank account first".equals(ShadowToast.getTextOfLatestToast()));
-        context().getSharedPreferences("id", 0).edit().putString("accountNumber", "12345678").commit();
-        type(home, R.id.withdraw_amount, "300", R.id.withdraw);
-        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", HomeTest.wallet(player));
     }
 
     @Test

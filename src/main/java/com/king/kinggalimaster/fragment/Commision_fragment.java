@@ -27,10 +27,11 @@ public class Commision_fragment extends Fragment {
         TextView commission = (TextView) inflater.inflate(R.layout.text, container, false);
         String id = requireContext().getSharedPreferences("id", 0).getString("id", "");
         NetworkInterface apiService = APIClient.getClient(requireContext(), "commssion.php").create(NetworkInterface.class);
-        apiService.commssion(id).enqueue(new Callback<Commission_data>() {
+        Call<Commission_data> call = apiService.commssion(id);
+        call.enqueue(new Callback<Commission_data>() {
             @Override
             public void onResponse(Call<Commission_data> call, Response<Commission_data> response) {
-                if (response.body() != null && "success".equals(response.body().getRes())) {
+                if (response.body() != null && response.body().getRes().equals("success")) {
                     commission.setText("Commission: ₹" + response.body().getCommission());
                 }
             }

@@ -39,7 +39,8 @@ public class Home_farg extends Fragment {
 
     void home_result() {
         NetworkInterface apiService = APIClient.getClient(requireContext(), "home_result.php").create(NetworkInterface.class);
-        apiService.Home_result().enqueue(new Callback<Home_result_res>() {
+        Call<Home_result_res> call = apiService.Home_result();
+        call.enqueue(new Callback<Home_result_res>() {
             @Override
             public void onResponse(Call<Home_result_res> call, Response<Home_result_res> response) {
                 if (isAdded() && response.body() != null && response.body().getData() != null) {

@@ -51,7 +51,8 @@ public class My_Playgame extends Fragment {
     void play_game_history() {
         String id = requireContext().getSharedPreferences("id", 0).getString("id", "");
         NetworkInterface apiService = APIClient.getClient(requireContext(), "play_game_history.php").create(NetworkInterface.class);
-        apiService.play_game_history(id, date.getText().toString().trim(), game.getText().toString().trim()).enqueue(new Callback<My_play_game_res>() {
+        Call<My_play_game_res> call = apiService.play_game_history(id, date.getText().toString().trim(), game.getText().toString().trim());
+        call.enqueue(new Callback<My_play_game_res>() {
             @Override
             public void onResponse(Call<My_play_game_res> call, Response<My_play_game_res> response) {
                 if (isAdded() && response.body() != null && response.body().getData() != null) {

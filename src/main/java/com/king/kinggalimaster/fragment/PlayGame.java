@@ -48,7 +48,8 @@ public class PlayGame extends Fragment {
         id = requireContext().getSharedPreferences("id", 0).getString("id", "");
         apiService = APIClient.getClient(requireContext(), "game.php").create(NetworkInterface.class);
         view.findViewById(R.id.play).setOnClickListener(v -> check_game());
-        apiService.game(id).enqueue(new Callback<Play_game_result>() {
+        Call<Play_game_result> call = apiService.game(id);
+        call.enqueue(new Callback<Play_game_result>() {
             @Override
             public void onResponse(Call<Play_game_result> call, Response<Play_game_result> response) {
                 if (isAdded() && response.body() != null && response.body().getData() != null) {
@@ -63,7 +64,7 @@ public class PlayGame extends Fragment {
 
             @Override
             public void onFailure(Call<Play_game_result> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         return view;
@@ -72,23 +73,24 @@ public class PlayGame extends Fragment {
     void check_game() {
         int position = games.getCheckedItemPosition();
         if (position == ListView.INVALID_POSITION) {
-            toast("Choose a game");
+            Toast.makeText(requireContext(), "Choose a game", Toast.LENGTH_SHORT).show();
             return;
         }
         String g_id = gameList.get(position).getG_id();
-        apiService.check_game(g_id).enqueue(new Callback<Check_Setting_Module>() {
+        Call<Check_Setting_Module> call = apiService.check_game(g_id);
+        call.enqueue(new Callback<Check_Setting_Module>() {
             @Override
             public void onResponse(Call<Check_Setting_Module> call, Response<Check_Setting_Module> response) {
-                if (response.body() != null && "success".equals(response.body().getRes())) {
+                if (response.body() != null && response.body().getRes().equals("success")) {
                     play(g_id);
-                } else if (response.body() != null) {
-                    toast(response.body().getMsg());
+                } else if (isAdded() && response.body() != null) {
+                    Toast.makeText(requireContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Check_Setting_Module> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -101,25 +103,22 @@ public class PlayGame extends Fragment {
             data.put("number", number.getText().toString().trim());
             data.put("points", points.getText().toString().trim());
         } catch (JSONException e) {
-            toast(e.getMessage());
+            Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        apiService.playgame(data.toString()).enqueue(new Callback<Add_wallet_Amount>() {
+        Call<Add_wallet_Amount> call = apiService.playgame(data.toString());
+        call.enqueue(new Callback<Add_wallet_Amount>() {
             @Override
             public void onResponse(Call<Add_wallet_Amount> call, Response<Add_wallet_Amount> response) {
-                if (response.body() != null) {
-                    toast(response.body().getMsg());
+                if (isAdded() && response.body() != null) {
+                    Toast.makeText(requireContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Add_wallet_Amount> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    void toast(String message) {
-        if (isAdded()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

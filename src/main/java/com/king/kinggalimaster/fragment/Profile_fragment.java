@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,7 @@ public class Profile_fragment extends Fragment {
 
     TextView mobile;
     EditText fname, lname;
+    SharedPreferences sharedPreferences;
     NetworkInterface apiService;
     String id;
 
@@ -36,13 +38,15 @@ public class Profile_fragment extends Fragment {
         mobile = view.findViewById(R.id.mobile);
         fname = view.findViewById(R.id.fname);
         lname = view.findViewById(R.id.lname);
-        id = requireContext().getSharedPreferences("id", 0).getString("id", "");
+        sharedPreferences = requireContext().getSharedPreferences("id", 0);
+        id = sharedPreferences.getString("id", "");
         apiService = APIClient.getClient(requireContext(), "profile_view.php").create(NetworkInterface.class);
         view.findViewById(R.id.save).setOnClickListener(v -> profile_edit());
-        apiService.profile_view(id).enqueue(new Callback<Profile_data>() {
+        Call<Profile_data> call = apiService.profile_view(id);
+        call.enqueue(new Callback<Profile_data>() {
             @Override
             public void onResponse(Call<Profile_data> call, Response<Profile_data> response) {
-                if (isAdded() && response.body() != null && "success".equals(response.body().getRes())) {
+                if (isAdded() && response.body() != null && response.body().getRes().equals("success")) {
                     Register_data player = response.body().getData().get(0);
                     mobile.setText(player.getpMobile());
                     fname.setText(player.getpFName());
@@ -52,27 +56,28 @@ public class Profile_fragment extends Fragment {
 
             @Override
             public void onFailure(Call<Profile_data> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         return view;
     }
 
     void profile_edit() {
-        apiService.profile_edit(id, fname.getText().toString().trim(), lname.getText().toString().trim()).enqueue(new Callback<Add_wallet_Amount>() {
+        String name = fname.getText().toString().trim();
+        Call<Add_wallet_Amount> call = apiService.profile_edit(id, name, lname.getText().toString().trim());
+        call.enqueue(new Callback<Add_wallet_Amount>() {
             @Override
             public void onResponse(Call<Add_wallet_Amount> call, Response<Add_wallet_Amount> response) {
-                if (response.body() != null) toast(response.body().getMsg());
+                if (response.body() != null && response.body().getResult().equals("success")) {
+                    sharedPreferences.edit().putString("name", name).apply();
+                }
+                if (isAdded() && response.body() != null) Toast.makeText(requireContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<Add_wallet_Amount> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    void toast(String message) {
-        if (isAdded()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

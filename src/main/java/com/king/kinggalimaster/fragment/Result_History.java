@@ -52,7 +52,8 @@ public class Result_History extends Fragment {
 
     void r_history() {
         NetworkInterface apiService = APIClient.getClient(requireContext(), "r_history.php").create(NetworkInterface.class);
-        apiService.r_history(year.getText().toString().trim(), month.getText().toString().trim()).enqueue(new Callback<game_history_res>() {
+        Call<game_history_res> call = apiService.r_history(year.getText().toString().trim(), month.getText().toString().trim());
+        call.enqueue(new Callback<game_history_res>() {
             @Override
             public void onResponse(Call<game_history_res> call, Response<game_history_res> response) {
                 if (isAdded() && response.body() != null && response.body().getData() != null) {

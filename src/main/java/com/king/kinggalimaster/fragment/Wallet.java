@@ -54,10 +54,11 @@ public class Wallet extends Fragment {
     }
 
     void wallet_check() {
-        apiService.wallet_check(sharedPreferences.getString("id", "")).enqueue(new Callback<Wallet_balance>() {
+        Call<Wallet_balance> call = apiService.wallet_check(sharedPreferences.getString("id", ""));
+        call.enqueue(new Callback<Wallet_balance>() {
             @Override
             public void onResponse(Call<Wallet_balance> call, Response<Wallet_balance> response) {
-                if (isAdded() && response.body() != null && "success".equals(response.body().getRes())) {
+                if (isAdded() && response.body() != null && response.body().getRes().equals("success")) {
                     balance.setText("Balance: ₹" + response.body().getWallet());
                     Home_Activity.updateWalletListener.updateWallet("₹" + response.body().getWallet());
                 }
@@ -65,7 +66,7 @@ public class Wallet extends Fragment {
 
             @Override
             public void onFailure(Call<Wallet_balance> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -73,7 +74,7 @@ public class Wallet extends Fragment {
     void add_money() {
         int amount = amount(add_amount);
         if (amount < Home_Activity.add_validation) {
-            toast("Add at least ₹" + Home_Activity.add_validation);
+            Toast.makeText(requireContext(), "Add at least ₹" + Home_Activity.add_validation, Toast.LENGTH_SHORT).show();
             return;
         }
         Home_Activity.paybaleAmount = String.valueOf(amount);
@@ -87,32 +88,33 @@ public class Wallet extends Fragment {
             checkout.setKeyID(getString(R.string.razorpay_key_id));
             checkout.open(requireActivity(), options);
         } catch (JSONException e) {
-            toast(e.getMessage());
+            Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     void withdraw() {
         int amount = amount(withdraw_amount);
         if (amount < Home_Activity.withdraw_validation || amount > Home_Activity.maxWithdraw_validation) {
-            toast("Withdraw from ₹" + Home_Activity.withdraw_validation + " to ₹" + Home_Activity.maxWithdraw_validation);
+            Toast.makeText(requireContext(), "Withdraw from ₹" + Home_Activity.withdraw_validation + " to ₹" + Home_Activity.maxWithdraw_validation, Toast.LENGTH_SHORT).show();
             return;
         }
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        apiService.withdrawal(date, sharedPreferences.getString("id", ""), sharedPreferences.getString("name", ""),
+        Call<Add_wallet_Amount> call = apiService.withdrawal(date, sharedPreferences.getString("id", ""), sharedPreferences.getString("name", ""),
                 sharedPreferences.getString("upiNumber", ""), sharedPreferences.getString("mob", ""), String.valueOf(amount),
                 sharedPreferences.getString("accountNumber", ""), sharedPreferences.getString("accountIfsc", ""),
-                sharedPreferences.getString("accountHolderName", "")).enqueue(new Callback<Add_wallet_Amount>() {
+                sharedPreferences.getString("accountHolderName", ""));
+        call.enqueue(new Callback<Add_wallet_Amount>() {
             @Override
             public void onResponse(Call<Add_wallet_Amount> call, Response<Add_wallet_Amount> response) {
                 if (response.body() != null) {
-                    toast(response.body().getMsg());
+                    if (isAdded()) Toast.makeText(requireContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     wallet_check();
                 }
             }
 
             @Override
             public void onFailure(Call<Add_wallet_Amount> call, Throwable t) {
-                toast(t.getMessage());
+                if (isAdded()) Toast.makeText(requireContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -123,9 +125,5 @@ public class Wallet extends Fragment {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    void toast(String message) {
-        if (isAdded()) Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,9 @@ public class LockModule {
     private String isLock;
     private String message;
 
+    public LockModule() {
+    }
+
     public LockModule(String isLock, String message) {
         this.isLock = isLock;
         this.message = message;

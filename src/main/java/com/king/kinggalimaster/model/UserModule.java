@@ -34,28 +34,56 @@ public class UserModule {
         this.commission = commission;
     }
 
+    public String getPoints() {
+        return points;
+    }
+
     public void setPoints(String points) {
         this.points = points;
+    }
+
+    public String getTemp() {
+        return temp;
     }
 
     public void setTemp(String temp) {
         this.temp = temp;
     }
 
+    public String getAccess() {
+        return access;
+    }
+
     public void setAccess(String access) {
         this.access = access;
+    }
+
+    public String getReferCode() {
+        return referCode;
     }
 
     public void setReferCode(String referCode) {
         this.referCode = referCode;
     }
 
+    public String getParentId() {
+        return parentId;
+    }
+
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
 
+    public HashMap<String, String> getCreatedAt() {
+        return createdAt;
+    }
+
     public void setCreatedAt(HashMap<String, String> createdAt) {
         this.createdAt = createdAt;
+    }
+
+    public String getFcmToken() {
+        return fcmToken;
     }
 
     public void setFcmToken(String fcmToken) {

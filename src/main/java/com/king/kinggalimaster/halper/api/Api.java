@@ -17,11 +17,11 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Sends fields to a backend script, as a form (POST) or a query (GET), and hands back the reply text. */
+/** Sends fields to a backend script, as a form, and hands back the reply text. */
 public class Api {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Map<String, String> perms = new LinkedHashMap<>();
-    private RequestMethod method = RequestMethod.GET;
+    private RequestMethod method;
 
     public static Api with(Context context) {
         return new Api();
@@ -39,14 +39,12 @@ public class Api {
 
     /** The url is a script name under APIClient.baseUrl(), or a whole URL. */
     public void call(String url, Response response) {
-        HttpUrl.Builder target = HttpUrl.get(APIClient.baseUrl()).resolve(url).newBuilder();
+        HttpUrl target = HttpUrl.get(APIClient.baseUrl()).resolve(url);
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> perm : perms.entrySet()) {
-            if (method == RequestMethod.POST) form.add(perm.getKey(), perm.getValue());
-            else target.addQueryParameter(perm.getKey(), perm.getValue());
+            form.add(perm.getKey(), perm.getValue());
         }
-        Request.Builder request = new Request.Builder().url(target.build());
-        if (method == RequestMethod.POST) request.post(form.build());
+        Request.Builder request = new Request.Builder().url(target).method(method.name(), form.build());
         Handler main = new Handler(Looper.getMainLooper());
         CLIENT.newCall(request.build()).enqueue(new Callback() {
             @Override

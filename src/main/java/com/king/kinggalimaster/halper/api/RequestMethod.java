@@ -1,5 +1,5 @@
 package com.king.kinggalimaster.halper.api;
 
 public enum RequestMethod {
-    GET, POST
+    POST
 }
