@@ -66,6 +66,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.listeners.removeIf(entry -> entry[1] == listener && ((DatabaseReference) entry[0]).path.equals(path));
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         deliver(this, listener);
     }

@@ -42,6 +42,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -153,12 +154,29 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
     }
 
     DownloadM downloadM;
+    DatabaseReference accessRef, updatedRef;
+    ValueEventListener accessListener, lockListener, updatedListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (accessListener != null) {
+            accessRef.removeEventListener(accessListener);
+        }
+        UpdateFirebase.getUserLock().removeEventListener(lockListener);
+        if (updatedListener != null) {
+            updatedRef.removeEventListener(updatedListener);
+        }
+        if (updateWalletListener == this) {
+            updateWalletListener = null;
+        }
+    }
 
     @AfterPermissionGranted(REQUEST_STORAGE)
     private void methodRequiresTwoPermission() {
         String perms = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (EasyPermissions.hasPermissions(this, perms)) {
-            // Already have permission, do the thing
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, perms)) {
+            // From Android 10 DownloadManager needs no storage permission; below it, already have permission
             progressDialog.show();
             downloadM.enqueueDownload();
         } else {
@@ -205,7 +223,8 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
         progressDialog.setCancelable(false);
         progressDialog.setMessage("once your application is downloaded, click on it and install");
         if(FirebaseAuth.getInstance().getCurrentUser() !=null) {
-            UpdateFirebase.getUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("access").addValueEventListener(new ValueEventListener() {
+            accessRef = UpdateFirebase.getUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("access");
+            accessListener = accessRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     if (snapshot.exists() && snapshot.getValue()!=null) {
@@ -226,7 +245,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
             });
         }
 
-        UpdateFirebase.getUserLock().addValueEventListener(new ValueEventListener() {
+        lockListener = UpdateFirebase.getUserLock().addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.getValue() != null) {
@@ -249,7 +268,8 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 }
             });
         if (FirebaseAuth.getInstance().getCurrentUser()!=null) {
-            UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+            updatedRef = UpdateFirebase.getUserUpdated(FirebaseAuth.getInstance().getCurrentUser().getUid());
+            updatedListener = updatedRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.getValue() != null) {
@@ -395,6 +415,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Home_Activity.this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -410,6 +431,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                     startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Home_Activity.this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -93,6 +93,7 @@ public class Login_Activity extends AppCompatActivity {
     private Button signOutButton, helpButton;
 
     int signInWay = 0;
+    CountDownTimer countDownTimer;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -327,7 +328,7 @@ public class Login_Activity extends AppCompatActivity {
 
     private void startCoundown() {
         findViewById(R.id.progress).setVisibility(View.GONE);
-        new CountDownTimer(30000, 1000) {
+        countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long l) {
                 tickTextView(l);
@@ -338,6 +339,14 @@ public class Login_Activity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void tickTextView(long l) {
@@ -607,6 +616,7 @@ public class Login_Activity extends AppCompatActivity {
                             layout2.setVisibility(View.GONE);
                             checkUserExist();
                         } else {
+                            verifyCodeButton.setEnabled(true);
                             Toast.makeText(this, "Something wrong", Toast.LENGTH_SHORT).show();
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
                         }
@@ -633,6 +643,7 @@ public class Login_Activity extends AppCompatActivity {
                                 task.getException().getMessage().contains("There is no user record corresponding to this identifier. The user may have been deleted.")) {
                             createUser();
                         }else {
+                            verifyCodeButton.setEnabled(true);
                             Toast.makeText(Login_Activity.this, "Something wrong", Toast.LENGTH_SHORT).show();
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
                         }
@@ -665,6 +676,7 @@ public class Login_Activity extends AppCompatActivity {
                                     task.getException().getMessage().contains("There is no user record corresponding to this identifier. The user may have been deleted.")) {
                                 createUser();
                             }else {
+                                verifyCodeButton.setEnabled(true);
                                 Toast.makeText(Login_Activity.this, "Something wrong", Toast.LENGTH_SHORT).show();
                                 Log.w(TAG, "createUser: failure", task.getException());
                             }
@@ -706,7 +718,11 @@ public class Login_Activity extends AppCompatActivity {
                     editor.putString(getString(R.string.UniqueIndentifier), myUniqueID);
                     editor.apply();
                     openMainActivity(user_id);
-                }).addOnFailureListener(command -> System.out.println("Update Failed"));
+                }).addOnFailureListener(command -> {
+                    System.out.println("Update Failed");
+                    loginHome();
+                    Toast.makeText(this, "Try again", Toast.LENGTH_SHORT).show();
+                });
     }
 
     public void openMainActivity(String user_id) {

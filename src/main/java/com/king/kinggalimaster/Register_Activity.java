@@ -59,6 +59,7 @@ public class Register_Activity extends AppCompatActivity {
     public String act = null;
     private String parentId = "";
     int count = 0;
+    private ValueEventListener profileListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,7 @@ public class Register_Activity extends AppCompatActivity {
                 re_pass.setText(accountIfsc);
                 pass.setText(password);
                 upi.setText(upiNumber);
-                UpdateFirebase.getUser(mUserId).addValueEventListener(new ValueEventListener() {
+                profileListener = UpdateFirebase.getUser(mUserId).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.getValue() != null) {
@@ -249,6 +250,14 @@ public class Register_Activity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileListener != null) {
+            UpdateFirebase.getUser(mUserId).removeEventListener(profileListener);
+        }
     }
 
     boolean validateEditText(TextInputEditText editText) {
@@ -292,7 +301,7 @@ public class Register_Activity extends AppCompatActivity {
                         } else {
                             dialog.dismiss();
                             count = 0;
-                            Toast.makeText(getApplicationContext(), response.body().getRes(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body() != null ? response.body().getRes() : "Try again", Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
@@ -411,6 +420,8 @@ public class Register_Activity extends AppCompatActivity {
                             @Override
                             public void onFailure(Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(Register_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
                             }
                         });
                     }
@@ -418,6 +429,8 @@ public class Register_Activity extends AppCompatActivity {
                     @Override
                     public void onFailure(Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Register_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                     }
                 });
 
@@ -431,7 +444,7 @@ public class Register_Activity extends AppCompatActivity {
     private boolean validate_f_name() {
         if (f_name.getText().toString().trim().isEmpty()) {
             f_name.setError("First Name");
-            requestFocus(mob);
+            requestFocus(f_name);
             return false;
         }
         return true;

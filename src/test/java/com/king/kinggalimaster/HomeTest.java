@@ -1,15 +1,14 @@
 package com.king.kinggalimaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.Gravity;
 
@@ -142,7 +141,17 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void newVersionIsDownloadedOnceStorageIsAllowed() throws Exception {
+    public void closedHomeStopsFollowingTheDatabase() throws Exception {
+        signedInPlayer();
+        home();
+        closeScreens();
+        UpdateFirebase.getUser(uid()).child("access").setValue("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void newVersionIsDownloadedOnUpdateNow() throws Exception {
         signedInPlayer();
         Map<String, String> update = new HashMap<>();
         update.put("v", "1.4");
@@ -153,11 +162,6 @@ public class HomeTest extends AppTest {
         home.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> home.downloadM != null);
         DownloadManager downloads = (DownloadManager) home.getSystemService(DownloadManager.class);
-        assertEquals(0, shadowOf(downloads).getRequestCount());
-
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("https://downloads.example/app-1.4.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.king.kinggalimaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class LoginTest extends AppTest {
         login.verifyCodeButton.performClick();
         await(() -> "Something wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(login.verifyCodeButton.isEnabled());
     }
 
     @Test
@@ -90,6 +92,25 @@ public class LoginTest extends AppTest {
         JsonObject player = post("login.php", "f_id", uid).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(parent.get("p_id"), player.get("parent_id"));
         assertEquals(player.get("p_id").getAsString(), context().getSharedPreferences("id", 0).getString("id", ""));
+    }
+
+    @Test
+    public void failedRegistrationSaysWhyAndStopsLoading() throws Exception {
+        String phone = newPhone();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(phone + "@gmail.com", "123456");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("new" + phones + "@example.com", "pw");
+        Register_Activity taken = open(Register_Activity.class, new Intent(context(), Register_Activity.class).putExtra("mob", phone));
+        taken.f_name.setText("Asha");
+        taken.reg_btn.performClick();
+        await(() -> !taken.dialog.isShowing());
+        assertEquals("The email address is already in use by another account.", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("backend.url", backend.url().replace("/api/", "/missing/"));
+        Register_Activity refused = open(Register_Activity.class, new Intent(context(), Register_Activity.class).putExtra("mob", newPhone()));
+        refused.f_name.setText("Asha");
+        refused.reg_btn.performClick();
+        await(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.dialog.isShowing());
     }
 
     @Test

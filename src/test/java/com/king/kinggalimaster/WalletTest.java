@@ -55,6 +55,10 @@ public class WalletTest extends AppTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Add   ₹1000", ((TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("Withdraw   ₹400", ((TextView) rows.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
+
+        System.setProperty("backend.url", backend.url().replace("/api/", "/missing/"));
+        Wallet_History_Activity failed = open(Wallet_History_Activity.class, null);
+        await(() -> !failed.dialog.isShowing());
     }
 
     @Test
