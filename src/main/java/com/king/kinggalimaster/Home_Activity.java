@@ -196,7 +196,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_);
-        sharedPreferences=getSharedPreferences("id",0);
+        sharedPreferences=getSharedPreferences("id", MODE_PRIVATE);
         updateWalletListener=this;
         id = sharedPreferences.getString("id", "");
 
@@ -205,7 +205,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
             getSupportActionBar().hide();
 
         switchCompat = (SwitchCompat) findViewById(R.id.Switch);
-        sharedPreferences_switch=getSharedPreferences("switch",0);
+        sharedPreferences_switch=getSharedPreferences("switch", MODE_PRIVATE);
         switch1=sharedPreferences_switch.getString("switch","false");
         Log.d("Sdfaf",String.valueOf(switch1));
         if (switch1.equals("true"))
@@ -329,7 +329,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 if (isChecked)
                 {
                     Log.d("sahda","ture");
-                    SharedPreferences sharedPreferences_swi=getSharedPreferences("switch",0);
+                    SharedPreferences sharedPreferences_swi=getSharedPreferences("switch", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences_swi.edit();
                     editor.putString("switch","true");
                     editor.apply();
@@ -343,7 +343,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 else
                 {
                     Log.d("sahda","false");
-                    SharedPreferences sharedPreferences_swi=getSharedPreferences("switch",0);
+                    SharedPreferences sharedPreferences_swi=getSharedPreferences("switch", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences_swi.edit();
                     editor.putString("switch","false");
                     editor.apply();
@@ -441,7 +441,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences sharedPreferences =getSharedPreferences("id",0);
+                SharedPreferences sharedPreferences =getSharedPreferences("id", MODE_PRIVATE);
                 sharedPreferences.edit().clear().commit();
                 FirebaseAuth.getInstance().signOut();
                 startActivity(new Intent(Home_Activity.this, Login_Activity.class));
@@ -584,7 +584,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
     @Override
     public void onPaymentSuccess(String s) {
         Log.e(TAG, "onPaymentSuccess: " + s);
-        getSharedPreferences("id", 0).getString("name", "");
+        getSharedPreferences("id", MODE_PRIVATE).getString("name", "");
         String amount = paybaleAmount;
         add_wallet(s, amount);
     }

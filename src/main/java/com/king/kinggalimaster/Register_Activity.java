@@ -195,7 +195,7 @@ public class Register_Activity extends AppCompatActivity {
                 commissionRate.setVisibility(View.VISIBLE);
                 findViewById(R.id.l_name).setEnabled(false);
 
-                SharedPreferences preferences = getSharedPreferences("id", 0);
+                SharedPreferences preferences = getSharedPreferences("id", MODE_PRIVATE);
                 String password = "", accountNo = "", accountIfsc = "", upiNumber = "", cAccountNo = "";
                 mob.setText(preferences.getString("mob", ""));
                 f_name.setText(preferences.getString("name", ""));
@@ -235,7 +235,7 @@ public class Register_Activity extends AppCompatActivity {
             if (validateEditText(can) && validateEditText(an)) {
                 if (can.getText().toString().matches(an.getText().toString())) {
                     findViewById(R.id.save_account_detail).setEnabled(false);
-                    SharedPreferences pref = getSharedPreferences("id", 0);
+                    SharedPreferences pref = getSharedPreferences("id", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("accountHolderName", pass.getText().toString().trim());
                     editor.putString("accountNumber", an.getText().toString().trim());
@@ -285,7 +285,7 @@ public class Register_Activity extends AppCompatActivity {
                     public void onResponse(Call<Register_Result> call, Response<Register_Result> response) {
 
                         if (response.body() != null && response.body().getRes().equals("success")) {
-                            SharedPreferences pref = getSharedPreferences("id", 0);
+                            SharedPreferences pref = getSharedPreferences("id", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putString("id", response.body().getData().get(0).getP_id());
                             editor.putString("wallet", response.body().getData().get(0).getWallet());

@@ -23,7 +23,7 @@ public class Share_Earn_Activty extends AppCompatActivity {
         setContentView(R.layout.activity_share__earn__activty);
 
 
-        sharedPreferences = getSharedPreferences("id", 0);
+        sharedPreferences = getSharedPreferences("id", MODE_PRIVATE);
         code = sharedPreferences.getString("sharecode", "");
 
         getSupportActionBar().hide();

@@ -34,7 +34,7 @@ public class Wallet_History_Activity extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        sharedPreferences = getSharedPreferences("id", 0);
+        sharedPreferences = getSharedPreferences("id", MODE_PRIVATE);
         id = sharedPreferences.getString("id", "");
 
         Log.d("sadhghd",id);

@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class Commision_fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView commission = (TextView) inflater.inflate(R.layout.text, container, false);
-        String id = requireContext().getSharedPreferences("id", 0).getString("id", "");
+        String id = requireContext().getSharedPreferences("id", Context.MODE_PRIVATE).getString("id", "");
         NetworkInterface apiService = APIClient.getClient(requireContext(), "commssion.php").create(NetworkInterface.class);
         Call<Commission_data> call = apiService.commssion(id);
         call.enqueue(new Callback<Commission_data>() {

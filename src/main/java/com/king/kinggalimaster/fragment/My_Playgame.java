@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class My_Playgame extends Fragment {
     }
 
     void play_game_history() {
-        String id = requireContext().getSharedPreferences("id", 0).getString("id", "");
+        String id = requireContext().getSharedPreferences("id", Context.MODE_PRIVATE).getString("id", "");
         NetworkInterface apiService = APIClient.getClient(requireContext(), "play_game_history.php").create(NetworkInterface.class);
         Call<My_play_game_res> call = apiService.play_game_history(id, date.getText().toString().trim(), game.getText().toString().trim());
         call.enqueue(new Callback<My_play_game_res>() {

@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class PlayGame extends Fragment {
         games = view.findViewById(R.id.games);
         number = view.findViewById(R.id.number);
         points = view.findViewById(R.id.points);
-        id = requireContext().getSharedPreferences("id", 0).getString("id", "");
+        id = requireContext().getSharedPreferences("id", Context.MODE_PRIVATE).getString("id", "");
         apiService = APIClient.getClient(requireContext(), "game.php").create(NetworkInterface.class);
         view.findViewById(R.id.play).setOnClickListener(v -> check_game());
         Call<Play_game_result> call = apiService.game(id);

@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class Profile_fragment extends Fragment {
         mobile = view.findViewById(R.id.mobile);
         fname = view.findViewById(R.id.fname);
         lname = view.findViewById(R.id.lname);
-        sharedPreferences = requireContext().getSharedPreferences("id", 0);
+        sharedPreferences = requireContext().getSharedPreferences("id", Context.MODE_PRIVATE);
         id = sharedPreferences.getString("id", "");
         apiService = APIClient.getClient(requireContext(), "profile_view.php").create(NetworkInterface.class);
         view.findViewById(R.id.save).setOnClickListener(v -> profile_edit());

@@ -1,5 +1,6 @@
 package com.king.kinggalimaster.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class Wallet extends Fragment {
         balance = view.findViewById(R.id.balance);
         add_amount = view.findViewById(R.id.add_amount);
         withdraw_amount = view.findViewById(R.id.withdraw_amount);
-        sharedPreferences = requireContext().getSharedPreferences("id", 0);
+        sharedPreferences = requireContext().getSharedPreferences("id", Context.MODE_PRIVATE);
         apiService = APIClient.getClient(requireContext(), "wallet_check.php").create(NetworkInterface.class);
         view.findViewById(R.id.add_money).setOnClickListener(v -> add_money());
         view.findViewById(R.id.withdraw).setOnClickListener(v -> withdraw());
