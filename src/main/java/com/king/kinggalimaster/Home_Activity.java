@@ -143,11 +143,9 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                                     super.onFailed(code, exception);
                                 }
                             });
-                    String msg = GcmToken;
-                    Log.d("token", "" + msg);
+                    Log.d("token", "" + GcmToken);
                 } else {
-                    String msg = GcmToken;
-                    Log.d("token", "notfound" + msg);
+                    Log.d("token", "notfound" + GcmToken);
                 }
             }
         });
@@ -204,7 +202,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
         if (getSupportActionBar()!= null)
             getSupportActionBar().hide();
 
-        switchCompat = (SwitchCompat) findViewById(R.id.Switch);
+        switchCompat = findViewById(R.id.Switch);
         sharedPreferences_switch=getSharedPreferences("switch", MODE_PRIVATE);
         switch1=sharedPreferences_switch.getString("switch","false");
         Log.d("Sdfaf",String.valueOf(switch1));
@@ -360,8 +358,8 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
 
-        dl = (DrawerLayout) findViewById(R.id.drawer_layout);
-        nv = (NavigationView) findViewById(R.id.nv);
+        dl = findViewById(R.id.drawer_layout);
+        nv = findViewById(R.id.nv);
         View header=nv.getHeaderView(0);
         profile=header.findViewById(R.id.profile)
         ;
@@ -505,16 +503,13 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                     dl.openDrawer(Gravity.START);
                     return true;
                 case R.id.navigation_home:
-                    Fragment homeFarg = new Home_farg();
-                    openFragment(homeFarg);
+                    openFragment(new Home_farg());
                     return true;
                 case R.id.navigation_artists:
-                    Fragment walletFarg = new Wallet();
-                    openFragment(walletFarg);
+                    openFragment(new Wallet());
                     return true;
                 case R.id.navigation_albums:
-                    Fragment PlayGameFarg = new PlayGame();
-                    openFragment(PlayGameFarg);
+                    openFragment(new PlayGame());
                     return true;
             }
             return false;
@@ -547,7 +542,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 public void onResponse(Call<CheckWinWalletModule> call, retrofit2.Response<CheckWinWalletModule> response) {
                     if(response.body() != null && response.body().getRes().matches("success"))
                     {
-                        messageModule= (response.body().getData().get(0));
+                        messageModule= response.body().getData().get(0);
                         mob= response.body().getData().get(0).getWhats_app();
                         homepage= response.body().getData().get(0).getHome_page();
                         addmoney= response.body().getData().get(0).getAdd_money_des();
@@ -585,8 +580,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
     public void onPaymentSuccess(String s) {
         Log.e(TAG, "onPaymentSuccess: " + s);
         getSharedPreferences("id", MODE_PRIVATE).getString("name", "");
-        String amount = paybaleAmount;
-        add_wallet(s, amount);
+        add_wallet(s, paybaleAmount);
     }
 
     @Override

@@ -133,10 +133,10 @@ public class Login_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login_);
-        mob = (TextInputEditText) findViewById(R.id.mob);
-        pass = (TextInputEditText) findViewById(R.id.pass);
-        login_btn = (TextView) findViewById(R.id.login_btn);
-        verifyCodeButton = (Button) findViewById(R.id.verifyButton);
+        mob = findViewById(R.id.mob);
+        pass = findViewById(R.id.pass);
+        login_btn = findViewById(R.id.login_btn);
+        verifyCodeButton = findViewById(R.id.verifyButton);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -157,7 +157,7 @@ public class Login_Activity extends AppCompatActivity {
 
         getMessage();
 
-        contactNum = (TextView) findViewById(R.id.contactNum);
+        contactNum = findViewById(R.id.contactNum);
         contactNum.setText(helpLineWhatsAppNumber);
 
         findViewById(R.id.whatsAppIcon).setOnClickListener(new View.OnClickListener() {
@@ -188,13 +188,13 @@ public class Login_Activity extends AppCompatActivity {
         });
 
 
-        layout1 = (LinearLayout) findViewById(R.id.layout1);
-        layout2 = (LinearLayout) findViewById(R.id.layout2);
-        layout3 = (LinearLayout) findViewById(R.id.layout3);
-        verifyCodeButton = (Button) findViewById(R.id.submit2);
-        button3 = (Button) findViewById(R.id.submit3);
-        verifyCodeET = (PinView) findViewById(R.id.pinView);
-        mobberText = (TextView) findViewById(R.id.mobberText);
+        layout1 = findViewById(R.id.layout1);
+        layout2 = findViewById(R.id.layout2);
+        layout3 = findViewById(R.id.layout3);
+        verifyCodeButton = findViewById(R.id.submit2);
+        button3 = findViewById(R.id.submit3);
+        verifyCodeET = findViewById(R.id.pinView);
+        mobberText = findViewById(R.id.mobberText);
         layout1.setVisibility(View.VISIBLE);
 
         // Keep the "+91" prefix in the phone field
@@ -211,8 +211,7 @@ public class Login_Activity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 if (!s.toString().startsWith("+91")) {
                     mob.setText("+91");
-                    Editable etext = mob.getText();
-                    Selection.setSelection(etext, Objects.requireNonNull(mob.getText()).length());
+                    Selection.setSelection(mob.getText(), Objects.requireNonNull(mob.getText()).length());
 
                 }
             }
@@ -321,7 +320,7 @@ public class Login_Activity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
-        register = (Button) findViewById(R.id.register);
+        register = findViewById(R.id.register);
 
         register.setOnClickListener(v -> startActivity(new Intent(this, Register_Activity.class)));
     }
@@ -394,8 +393,7 @@ public class Login_Activity extends AppCompatActivity {
     }
 
     private void sendSms() {
-        int x = new SecureRandom().nextInt(900000) + 100000;
-         final  String otp = String.valueOf(x);
+        final String otp = String.valueOf(new SecureRandom().nextInt(900000) + 100000);
         com.deep.apicall.Api.with(this, APIClient.baseUrl())
                 .setRequestMethod(RequestMethod.POST)
                 .setPerm("mobile",mobber)

@@ -39,7 +39,6 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             // The user is fetched a second time. This call fails at once with NullPointerException
             // if that fetch returns null.
             Objects.requireNonNull(firebaseUser);
-            FirebaseUser firebaseUser1 = firebaseUser;
             // Each refresh overwrites Users/<uid>/fcmToken, so only the newest token per user is
             // kept.
             reference
