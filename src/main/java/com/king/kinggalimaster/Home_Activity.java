@@ -120,18 +120,18 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 }
 
                 // Get new FCM registration token
-                String GcmToken = task.getResult();
-                Log.e(TAG, "onComplete: generated " + GcmToken);
-                if (GcmToken != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
+                String fcmToken = task.getResult();
+                Log.e(TAG, "onComplete: generated " + fcmToken);
+                if (fcmToken != null && FirebaseAuth.getInstance().getCurrentUser() != null) {
                     FirebaseDatabase.getInstance().getReference().child("Users")
                             .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                            .child("fcmToken").setValue(GcmToken);
+                            .child("fcmToken").setValue(fcmToken);
 
                     FirebaseMessaging.getInstance().subscribeToTopic("user");
                     Api.with(Home_Activity.this)
                             .setRequestMethod(RequestMethod.POST)
                             .setPerms("f_id", FirebaseAuth.getInstance().getCurrentUser().getUid())
-                            .setPerms("token", GcmToken)
+                            .setPerms("token", fcmToken)
                             .call(ServerUrl.UpdateDeviceToken, new Response(Home_Activity.this) {
                                 @Override
                                 public void onSuccess(String response) {
@@ -143,9 +143,9 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                                     super.onFailed(code, exception);
                                 }
                             });
-                    Log.d("token", "" + GcmToken);
+                    Log.d("token", "" + fcmToken);
                 } else {
-                    Log.d("token", "notfound" + GcmToken);
+                    Log.d("token", "notfound" + fcmToken);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
     }
 
     @AfterPermissionGranted(REQUEST_STORAGE)
-    private void methodRequiresTwoPermission() {
+    private void downloadWithStoragePermission() {
         String perms = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, perms)) {
             // From Android 10 DownloadManager needs no storage permission; below it, already have permission
@@ -205,7 +205,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
         switchCompat = findViewById(R.id.Switch);
         sharedPreferences_switch=getSharedPreferences("switch", MODE_PRIVATE);
         switch1=sharedPreferences_switch.getString("switch","false");
-        Log.d("Sdfaf",String.valueOf(switch1));
+        Log.d(TAG, switch1);
         if (switch1.equals("true"))
         {
             switchCompat.setChecked(true);
@@ -287,7 +287,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 downloadM = new DownloadM(Home_Activity.this, url);
-                                                methodRequiresTwoPermission();
+                                                downloadWithStoragePermission();
                                             }
                                         });
                                 alertDialog = builder.create();
@@ -326,7 +326,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
 
                 if (isChecked)
                 {
-                    Log.d("sahda","ture");
+                    Log.d(TAG, "true");
                     SharedPreferences sharedPreferences_swi=getSharedPreferences("switch", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences_swi.edit();
                     editor.putString("switch","true");
@@ -340,7 +340,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
                 }
                 else
                 {
-                    Log.d("sahda","false");
+                    Log.d(TAG, "false");
                     SharedPreferences sharedPreferences_swi=getSharedPreferences("switch", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences_swi.edit();
                     editor.putString("switch","false");
@@ -618,7 +618,7 @@ public class Home_Activity extends AppCompatActivity implements UpdateWalletList
 
             String date = dt.format(c.getTime());
             String time = tm.format(c.getTime());
-            Log.d("asd", date + time);
+            Log.d(TAG, date + time);
             NetworkInterface apiService = APIClient.getClient(this, "register.php").create(NetworkInterface.class);
             Call<Add_wallet_Amount> call = apiService.add_Wallet(date, id, name, mob, amount, time, "");
             call.enqueue(new Callback<Add_wallet_Amount>() {

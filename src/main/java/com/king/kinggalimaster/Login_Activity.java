@@ -78,7 +78,7 @@ public class Login_Activity extends AppCompatActivity {
     Button register;
     public TextView mobberText;
     LinearLayout layout1, layout2, layout3;
-    final String x = "tkMJnnrsXVY8I84Z0HBpw6df9b33";
+    final String adminUid = "tkMJnnrsXVY8I84Z0HBpw6df9b33";
     private DatabaseReference myRef;
     public PinView verifyCodeET;
     private Button button3;
@@ -310,9 +310,9 @@ public class Login_Activity extends AppCompatActivity {
                 stepView.done(true);
             }
             Log.e(TAG, "onCreate: "+mob.getText().toString().trim()+"\n"+mobberText.getText().toString());
-            Intent uploadbat = new Intent(getApplicationContext(), Register_Activity.class);
-            uploadbat.putExtra("mob", mobberText.getText().toString().trim());
-            startActivity(uploadbat);
+            Intent intent = new Intent(getApplicationContext(), Register_Activity.class);
+            intent.putExtra("mob", mobberText.getText().toString().trim());
+            startActivity(intent);
             finish();
         });
 
@@ -458,7 +458,7 @@ public class Login_Activity extends AppCompatActivity {
                                                     sharedPreferences.putString("referralcode", response.body().getData().get(0).getParentId());
                                                     sharedPreferences.putString("firebase_id", response.body().getData().get(0).getFirebaseId());
                                                     sharedPreferences.apply();
-                                                    if (x.matches(uid)) {
+                                                    if (adminUid.matches(uid)) {
                                                         startActivity(new Intent(Login_Activity.this, AdminActivity.class));
                                                     } else {
                                                         startActivity(new Intent(Login_Activity.this, Home_Activity.class));
@@ -526,7 +526,7 @@ public class Login_Activity extends AppCompatActivity {
                                 sharedPreferences.apply();
 
 
-                                if (x.matches(uid)) {
+                                if (adminUid.matches(uid)) {
                                     startActivity(new Intent(Login_Activity.this, AdminActivity.class));
                                 } else {
                                     startActivity(new Intent(Login_Activity.this, Home_Activity.class));
@@ -758,7 +758,7 @@ public class Login_Activity extends AppCompatActivity {
                         checkUniqueLogin(dataSnapshot, user_id);
 
                     } else {
-                        if (!x.matches(user_id)) {
+                        if (!adminUid.matches(user_id)) {
                             layout3.setVisibility(View.VISIBLE);
                         }
                     }

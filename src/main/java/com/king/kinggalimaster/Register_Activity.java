@@ -88,7 +88,7 @@ public class Register_Activity extends AppCompatActivity {
         dialog.setCancelable(false);
 
         reg_btn.setOnClickListener(v -> {
-            Log.d("cccc", String.valueOf(count));
+            Log.d(TAG, String.valueOf(count));
             Log.e("TAG", "onClick: " + mob.getText().length());
             if (mob.getText().length() == 13) {
                 check();
@@ -196,10 +196,10 @@ public class Register_Activity extends AppCompatActivity {
                 findViewById(R.id.l_name).setEnabled(false);
 
                 SharedPreferences preferences = getSharedPreferences("id", MODE_PRIVATE);
-                String password = "", accountNo = "", accountIfsc = "", upiNumber = "", cAccountNo = "";
+                String accountHolderName = "", accountNo = "", accountIfsc = "", upiNumber = "", cAccountNo = "";
                 mob.setText(preferences.getString("mob", ""));
                 f_name.setText(preferences.getString("name", ""));
-                password = preferences.getString("accountHolderName", "");
+                accountHolderName = preferences.getString("accountHolderName", "");
                 accountNo = preferences.getString("accountNumber", "");
                 accountIfsc = preferences.getString("accountIfsc", "");
                 upiNumber = preferences.getString("upiNumber", "");
@@ -209,7 +209,7 @@ public class Register_Activity extends AppCompatActivity {
                 can.setText(cAccountNo);
                 an.setText(accountNo);
                 re_pass.setText(accountIfsc);
-                pass.setText(password);
+                pass.setText(accountHolderName);
                 upi.setText(upiNumber);
                 profileListener = UpdateFirebase.getUser(mUserId).addValueEventListener(new ValueEventListener() {
                     @Override
@@ -388,9 +388,9 @@ public class Register_Activity extends AppCompatActivity {
             post.setParentId(parentId);
             post.setName(name);
             post.setPhone(phone);
-            String idd = myRef.child(mUserId).child("createdAt").push().getKey();
+            String createdAtKey = myRef.child(mUserId).child("createdAt").push().getKey();
             HashMap<String, String> map = new HashMap<>();
-            map.put(idd, new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()
+            map.put(createdAtKey, new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()
             ).format(new java.util.Date()));
             post.setCreatedAt(map);
             post.setFcmToken("");
